@@ -1,0 +1,18 @@
+package com.bellatix.sdk.helpers;
+
+public class TextUtils {
+
+    /**
+     * Pads to two digits, e.g. 7 gives "07" and 12 gives "12"; negative values also get a leading
+     * zero.
+     */
+    public static String intToDate(int num) {
+        String toR = "";
+        if (num >= 10) {
+            toR = num + "";
+        } else {
+            toR = "0" + num;
+        }
+        return toR;
+    }
+}
