@@ -11,6 +11,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.bellatix.sdk.constants.Constants;
 import com.bellatix.sdk.helpers.smartbanners.storage.SmartBannerData;
 import com.bellatix.sdk.singleton.GlobalSingleton;
 import com.bellatix.sdk.storage.Tip;
@@ -45,7 +46,7 @@ public class GamesDownloader {
                                      final DownloadDelayed delayed, final ErrorResponse errorResponse){
         RequestQueue queue = Volley.newRequestQueue(context);
 
-        String url ="https://primary-host.example/api/app/api.php";
+        String url = Constants.API_URL;
 
 
         // One-element array so the anonymous listeners and the timeout runnable can share a
@@ -163,7 +164,7 @@ public class GamesDownloader {
                                             final ErrorResponse errorResponse){
         RequestQueue queue = Volley.newRequestQueue(context);
 
-        String url ="https://backup-host.example/apps/other_apps/app/api.php";
+        String url = Constants.API_URL_2;
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
