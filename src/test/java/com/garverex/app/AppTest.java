@@ -25,10 +25,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import stubs.StandInServer;
 
@@ -53,12 +56,33 @@ public abstract class AppTest {
 
     /** Serves the app's servers from this folder. */
     protected void serve(Path data) throws Exception {
+        serve(new StandInServer(data));
+    }
+
+    protected void serve(StandInServer standIn) {
         if (server != null) {
             server.stop();
         }
-        server = new StandInServer(data);
+        server = standIn;
         System.setProperty("http.proxyHost", "localhost");
         System.setProperty("http.proxyPort", String.valueOf(server.start()));
+    }
+
+    /** A copy of the sample data with the file at path replaced by content, or removed for null. */
+    protected static Path dataWith(String path, String content) throws Exception {
+        Path copy = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.walk(DATA)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, copy.resolve(DATA.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Path target = copy.resolve(path.substring(1));
+        if (content == null) {
+            Files.delete(target);
+        } else {
+            Files.writeString(target, content);
+        }
+        return copy;
     }
 
     @After
@@ -134,7 +158,7 @@ public abstract class AppTest {
     }
 
     protected static AlertDialog latestDialog() {
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     protected static void click(AlertDialog dialog, int which) {

@@ -39,8 +39,7 @@ public class GamesDownloader {
 
     /**
      * Tries the primary host first; any parse failure, network error or no answer within 5 seconds
-     * switches to the backup host via downloadDelayedGames, and the delayed callback fires each
-     * time that happens.
+     * switches to the backup host via downloadDelayedGames, once.
      */
     public static void downloadGames(final Context context, final DownloadGamesResponse response,
                                      final DownloadDelayed delayed, final ErrorResponse errorResponse){
@@ -50,7 +49,8 @@ public class GamesDownloader {
 
 
         // One-element array so the anonymous listeners and the timeout runnable can share a
-        // mutable flag; true only once settings and games were both parsed and delivered.
+        // mutable flag; true once the primary host has answered, whether its games were delivered
+        // or the backup was started, so the timer does not switch to the backup again.
         final boolean[] downloaded = {false};
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
@@ -63,7 +63,7 @@ public class GamesDownloader {
                             saveSettings(responseString, context);
                         } catch (Exception e) {
                             downloadDelayedGames(context,response, delayed, errorResponse);
-                            downloaded[0] = false;
+                            downloaded[0] = true;
                             return;
                         }
 
@@ -72,14 +72,14 @@ public class GamesDownloader {
                             downloaded[0] = true;
                         } catch (JSONException e) {
                             downloadDelayedGames(context, response, delayed, errorResponse);
-                            downloaded[0] = false;
+                            downloaded[0] = true;
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 downloadDelayedGames(context, response, delayed, errorResponse);
-                downloaded[0] = false;
+                downloaded[0] = true;
             }
         });
 
