@@ -33,20 +33,20 @@ public class FreeVIP extends BaseFragment {
     }
 
     /**
-     * Shows the lock whenever any of the four conditions fails. Called again after a video so the
-     * one-hour window hides it at once.
+     * Shows the lock while all four conditions hold and hides it when any fails. Called again
+     * after a video so the one-hour window hides it at once.
      */
     final void refreshLock(){
         ImageView lock = (ImageView)rootView.findViewById(R.id.lock);
-        // hidden only while video ads are on, the first day is not validated, no video was viewed in the last hour and the stop time has not passed
+        // shown only while video ads are on, the first day is not validated, no video was viewed in the last hour and the stop time has not passed
         if(GlobalSingleton.getInstance().video_ads_enabled != 0
                 && !AppUtils.isFirstDayValidated(GlobalSingleton.getInstance().games_3)
                 && !(System.currentTimeMillis()-RewardedVideoWrapper.getLastTimeVideoViewed(GlobalSingleton.activity) < (1000*60*60))
                 && GlobalSingleton.getInstance().video_ads_time_stop.compareToIgnoreCase(new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date())) >=0) {
-            lock.setVisibility(View.GONE);
+            lock.setVisibility(View.VISIBLE);
         }
         else{
-            lock.setVisibility(View.VISIBLE);
+            lock.setVisibility(View.GONE);
         }
     }
 
