@@ -15,8 +15,9 @@ public class ResizableImageViewH extends ImageView
 
     /**
      * Takes the height from the spec and derives the width as
-     * height*intrinsicHeight/intrinsicWidth, rounded up. For 100 px high with a 200x50 drawable,
-     * that gives 25. A drawable with no intrinsic width divides by a non-positive number.
+     * height*intrinsicWidth/intrinsicHeight, rounded up, keeping the drawable's aspect ratio. For
+     * 100 px high with a 200x50 drawable, that gives 400. A drawable with no intrinsic height
+     * divides by a non-positive number.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) 
@@ -30,7 +31,7 @@ public class ResizableImageViewH extends ImageView
             int height = View.MeasureSpec.getSize(heightMeasureSpec);
 
 			
-            int width = (int) Math.ceil((float) height * (float) d.getIntrinsicHeight()/ (float) d.getIntrinsicWidth());
+            int width = (int) Math.ceil((float) height * (float) d.getIntrinsicWidth()/ (float) d.getIntrinsicHeight());
             
             setMeasuredDimension(width, height);       
         }
