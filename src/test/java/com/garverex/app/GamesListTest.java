@@ -36,7 +36,10 @@ public class GamesListTest extends AppTest {
     public void menuOpensEachList() {
         launchToMenu();
         View menu = screen().getView();
-        assertEquals(1, ((ViewGroup) menu.findViewById(R.id.cont_1)).getChildCount());
+        ViewGroup banner = menu.findViewById(R.id.cont_1);
+        assertEquals(1, banner.getChildCount());
+        banner.getChildAt(0).performClick();
+        assertEquals("https://www.sampleapp.example/promo/1", shadowOf(activity).getNextStartedActivity().getDataString());
 
         menu.findViewById(R.id.bt1).performClick();
         idle();

@@ -8,14 +8,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bellatix.sdk.helpers.AppUtils;
 import com.dalrevex.sdk.UnionStorage;
 import com.dalrevex.sdk.UnionWrapper;
 import com.dalrevex.sdk.ui.UnionAppListFragment;
@@ -116,6 +120,20 @@ public class MoreAppsTest extends AppTest {
             Thread.sleep(20);
         }
         assertSame(cached, UnionStorage.btn_arr);
+    }
+
+    @Test
+    public void storePageOpensOnTheWebWithoutTheStoreApp() {
+        launch();
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.sampleapp.scores"));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        AppUtils.openMarketIntent("com.sampleapp.scores", activity);
+        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     private static int background(View view) {
