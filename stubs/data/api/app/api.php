@@ -176,6 +176,26 @@
     "win": "0",
     "score": "98-104",
     "star": "3"
+   },
+   {
+    "title": "Ajax - PSV",
+    "time": "11-12-2026 20:00",
+    "league": "Football - Eredivisie",
+    "prediction": "GG",
+    "odd": "1.45",
+    "win": "1",
+    "score": "2-2",
+    "star": "3"
+   },
+   {
+    "title": "Porto - Braga",
+    "time": "11-12-2026 18:00",
+    "league": "Football - Primeira Liga",
+    "prediction": "1",
+    "odd": "1.30 push",
+    "win": "",
+    "score": "1-1",
+    "star": "3"
    }
   ],
   "games_3": [

@@ -46,7 +46,7 @@ public class DownloadTest extends AppTest {
         // newest day first, and within it the higher trust (lower odd) first
         assertEquals("Lakers - Bulls", state.games.get(0).title);
         assertEquals(5, state.games.size());
-        assertEquals(3, state.games_3.size());
+        assertEquals(5, state.games_3.size());
         assertEquals(3, state.games_4.size());
         ArrayList<Tip> games = state.games;
         for (int i = 1; i < games.size(); i++) {
