@@ -62,36 +62,6 @@
     "win": "",
     "score": "1-1",
     "star": "3"
-   },
-   {
-    "title": "Arsenal - Chelsea",
-    "time": "12-12-2026 21:45",
-    "league": "Football - Premier League",
-    "prediction": "1X",
-    "odd": "1.30",
-    "win": "",
-    "score": "?",
-    "star": "3"
-   },
-   {
-    "title": "Milan - Roma",
-    "time": "12-12-2026 19:00",
-    "league": "Football - Serie A",
-    "prediction": "Over 1.5",
-    "odd": "1.5",
-    "win": "1",
-    "score": "2-1 (1-0)",
-    "star": "3"
-   },
-   {
-    "title": "Lakers - Bulls",
-    "time": "12-12-2026 17:30",
-    "league": "Basketball - NBA",
-    "prediction": "Lakers",
-    "odd": "1.20",
-    "win": "0",
-    "score": "98-104",
-    "star": "3"
    }
   ],
   "games_1": [
@@ -113,36 +83,6 @@
     "odd": "1.5",
     "win": "1",
     "score": "2-1 (1-0)",
-    "star": "3"
-   },
-   {
-    "title": "Lakers - Bulls",
-    "time": "12-12-2026 17:30",
-    "league": "Basketball - NBA",
-    "prediction": "Lakers",
-    "odd": "1.20",
-    "win": "0",
-    "score": "98-104",
-    "star": "3"
-   },
-   {
-    "title": "Ajax - PSV",
-    "time": "11-12-2026 20:00",
-    "league": "Football - Eredivisie",
-    "prediction": "GG",
-    "odd": "1.45",
-    "win": "1",
-    "score": "2-2",
-    "star": "3"
-   },
-   {
-    "title": "Porto - Braga",
-    "time": "11-12-2026 18:00",
-    "league": "Football - Primeira Liga",
-    "prediction": "1",
-    "odd": "1.30 push",
-    "win": "",
-    "score": "1-1",
     "star": "3"
    }
   ],
@@ -166,36 +106,6 @@
     "win": "1",
     "score": "2-1 (1-0)",
     "star": "3"
-   },
-   {
-    "title": "Lakers - Bulls",
-    "time": "12-12-2026 17:30",
-    "league": "Basketball - NBA",
-    "prediction": "Lakers",
-    "odd": "1.20",
-    "win": "0",
-    "score": "98-104",
-    "star": "3"
-   },
-   {
-    "title": "Ajax - PSV",
-    "time": "11-12-2026 20:00",
-    "league": "Football - Eredivisie",
-    "prediction": "GG",
-    "odd": "1.45",
-    "win": "1",
-    "score": "2-2",
-    "star": "3"
-   },
-   {
-    "title": "Porto - Braga",
-    "time": "11-12-2026 18:00",
-    "league": "Football - Primeira Liga",
-    "prediction": "1",
-    "odd": "1.30 push",
-    "win": "",
-    "score": "1-1",
-    "star": "3"
    }
   ],
   "games_3": [
@@ -217,16 +127,6 @@
     "odd": "1.5",
     "win": "1",
     "score": "2-1 (1-0)",
-    "star": "3"
-   },
-   {
-    "title": "Ajax - PSV",
-    "time": "11-12-2026 20:00",
-    "league": "Football - Eredivisie",
-    "prediction": "GG",
-    "odd": "1.45",
-    "win": "1",
-    "score": "2-2",
     "star": "3"
    }
   ]

@@ -73,6 +73,7 @@ public class FreeVipTest extends AppTest {
         for (int i = 0; i < 5; i++) {
             vip.findViewById(R.id.bt1).performClick();
         }
+        idle();
         assertTrue(screen() instanceof FreeVIP);
         vip.findViewById(R.id.bt1).performClick();
         idle();
