@@ -133,13 +133,17 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onInternetDisconnectedCallback() {
         super.onInternetDisconnectedCallback();
+        // A failed download starts again once the connection is back.
+        if (failed)
+            started = failed = false;
     }
 
     boolean started = false;
+    boolean failed = false;
 
     private void startDownload() {
-        // started is set before the download begins and is never cleared here, so later reconnect
-        // callbacks do not start a second download, even after the failure callback has run.
+        // started is set before the download begins and is cleared only when the connection drops
+        // after a failed download, so reconnect callbacks do not start a second download.
         if (started)
             return;
         started = true;
@@ -166,6 +170,7 @@ public class MainActivity extends BaseActivity {
 
             hideLoading();
             showError();
+            failed = true;
 
         });
     }

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 
 import stubs.StandInServer;
@@ -93,28 +95,61 @@ public class DownloadTest extends AppTest {
 
     @Test
     public void bothHostsFailingShowsTheError() throws Exception {
+        Path badBanner = dataWith(PRIMARY, null);
+        Path backup = badBanner.resolve("apps/other_apps/app/api.php");
+        // a smart banner whose id is no number
+        Files.writeString(backup, Files.readString(backup).replace("\"id\": 1,", "\"id\": \"one\","));
+        for (Path data : new Path[]{DATA.resolve("none"), badBanner}) {
+            serve(data);
+            launch();
+            waitFor(() -> activity.findViewById(R.id.layout_err).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
+            assertNull(screen());
+            tearDownHost();
+            controller = null;
+        }
+    }
+
+    @Test
+    public void aFailedDownloadStartsAgainWhenTheNetworkIsBack() throws Exception {
         serve(DATA.resolve("none"));
         launch();
         waitFor(() -> activity.findViewById(R.id.layout_err).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.loading).getVisibility());
-        assertNull(screen());
+        setOnline(false);
+        idleFor(500);
+        serve(DATA);
+        setOnline(true);
+        idleFor(500);
+        waitFor(() -> screen() instanceof MenuFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_err).getVisibility());
     }
 
     @Test
     public void offlineWaitsForTheNetworkBeforeDownloading() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        setOnline(false);
         launch();
         idleFor(1000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_no_internet).getVisibility());
         assertNull(GlobalSingleton.getInstance().games);
 
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setOnline(true);
         idleFor(500);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_no_internet).getVisibility());
         waitFor(() -> screen() instanceof MenuFragment);
+
+        // a destroyed screen no longer polls the network
+        controller.pause().stop().destroy();
+        controller = null;
+        setOnline(false);
+        idleFor(1000);
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_no_internet).getVisibility());
+    }
+
+    private static void setOnline(boolean online) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     @Test

@@ -174,7 +174,7 @@ public class GamesDownloader {
                         try {
                             saveSettings(responseString, context);
                             triggerResponseFromDownload(responseString, response);
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
                             errorResponse.OnErrorResponse();
                         }
                     }

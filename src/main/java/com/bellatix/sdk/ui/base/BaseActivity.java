@@ -210,9 +210,16 @@ public abstract class BaseActivity extends FragmentActivity {
 				}
 			}
 		});
-		// Runs the first check synchronously, then reschedules itself; call stopUpdates to end
-		// polling or it keeps running after the activity stops.
+		// Runs the first check synchronously, then reschedules itself until onDestroy stops it.
 		mUIUpdater.startUpdates();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mUIUpdater != null) {
+			mUIUpdater.stopUpdates();
+		}
 	}
 
 	// Wraps the context so ViewPump can apply custom fonts
