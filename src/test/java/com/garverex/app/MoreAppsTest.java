@@ -94,6 +94,12 @@ public class MoreAppsTest extends AppTest {
         serve(dataWith("/api/union/api.php", null));
         launchToMenu();
         assertNull(UnionStorage.btn_arr);
+        // an answer other than 200 opens the list without apps
+        serve(dataWith("/api/union/api.php", "{\"status\":500,\"results\":{}}"));
+        activity.findViewById(R.id.union_btn).performClick();
+        waitFor(() -> screen() instanceof UnionAppListFragment);
+        assertEquals(0, ((ViewGroup) screen().getView().findViewById(R.id.parent_apps)).getChildCount());
+        activity.getSupportFragmentManager().popBackStackImmediate();
         serve(DATA);
         screen().getView().findViewById(R.id.bt_union_menu).performClick();
         waitFor(() -> screen() instanceof UnionAppListFragment);

@@ -73,6 +73,8 @@ public class UnionAppListFragment extends BaseFragment {
         LinearLayout smallBtn = rootView.findViewById(R.id.parent_apps);
 
         ArrayList<AppEx> btn_arr = UnionStorage.btn_arr;
+        // Still null when the download answered other than 200 with nothing cached: no cells then.
+        if (btn_arr == null) return;
 
         // Each call appends cells to parent_apps without clearing it, so running this twice on one
         // view lists every app twice.
