@@ -45,6 +45,8 @@ public class SdkTest {
         CapitalizedTextView all = new CapitalizedTextView(context);
         all.setText("sure tips");
         assertEquals("SURE TIPS", all.getText().toString());
+        all.setText(null);
+        assertEquals("", all.getText().toString());
         FCapitalizedTextView first = new FCapitalizedTextView(context);
         first.setText("sure tips");
         assertEquals("Sure tips", first.getText().toString());
@@ -114,6 +116,11 @@ public class SdkTest {
             assertEquals("Premier", tip.newLeague);
             assertEquals(4, tip.trust);
             assertEquals("4", tip.star);
+            // summer time in Bucharest, none in Tokyo
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+            Tip summer = new Tip("A - B", "15-07-2026 18:00", "Football - Premier", "1", "1.30", "?", null, "", true);
+            summer.fillData();
+            assertEquals("16 Jul | 00:00", summer.formattedTime);
         } finally {
             TimeZone.setDefault(zone);
         }

@@ -73,6 +73,7 @@ public class ImageHelper {
             if (resourceId != 0) {
                 InputStream iS = context.getResources().openRawResource(resourceId);
                 Bitmap decoded = BitmapFactory.decodeStream(new BufferedInputStream(iS));
+                iS.close();
                 float scale = (float) desiredWidth / decoded.getWidth();
 
                 int newHeight = (int) (decoded.getHeight() * scale);

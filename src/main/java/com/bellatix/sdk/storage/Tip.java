@@ -213,13 +213,13 @@ public class Tip{
 				SimpleDateFormat spformat = new SimpleDateFormat("dd MMM | HH:mm");
 				spformat.setTimeZone(tz);
 
-				//tip times are given in Europe/Bucharest time; shift them by the raw offset difference to the device zone
+				//tip times are given in Europe/Bucharest time; shift them by the offset difference to the device zone
 				TimeZone tzo1 = TimeZone.getTimeZone("Europe/Bucharest");
 				TimeZone tzo2 = TimeZone.getDefault();
-				// Only raw offsets are compared, so daylight saving in either zone is ignored.
+				// The offsets in force at the tip's time are compared, daylight saving included.
 				// Example: device at UTC+1 against Bucharest at UTC+2 gives -3600000 ms, one hour
 				// earlier.
-				long tzDiff=tzo2.getRawOffset()-tzo1.getRawOffset();
+				long tzDiff=tzo2.getOffset(this.timestamp)-tzo1.getOffset(this.timestamp);
 				long tipDate = this.timestamp + tzDiff;
 				this.formattedTime =spformat.format(new Date(tipDate));
 			}

@@ -30,8 +30,8 @@ public class CapitalizedTextView extends TextView implements ViewTreeObserver.On
     @Override
     public void setText(CharSequence text, TextView.BufferType type)
     {
-        // A null text throws NullPointerException here.
-        CharSequence capitalizedText = text.toString().toUpperCase();
+        // A null text is handed on as it is, which clears the view.
+        CharSequence capitalizedText = text == null ? null : text.toString().toUpperCase();
         super.setText(capitalizedText, type);
     }
 }
