@@ -65,7 +65,7 @@ public class GamesListTest extends AppTest {
                     tip("Milan - Roma", "12-12-2026 19:00", "1.5", "2-1 (1-0)", "1"),
                     tip("Ajax - PSV", "12-12-2026 17:00", "1.30", "?", ""),
                     tip("Porto - Braga", "11-12-2026 18:00", "1.30 push", "1-1", ""),
-                    tip("Lyon - Nice", "11-12-2026 16:00", "2.10", "0-1", "0"))));
+                    tip("Lyon - Nice", "11-12-2026 16:00", "2", "0-1", "0"))));
             View first = row(list, 0);
             assertEquals(View.VISIBLE, first.findViewById(R.id.date_txt).getVisibility());
             assertEquals("12 Dec", text(first, R.id.date_txt));
@@ -92,6 +92,7 @@ public class GamesListTest extends AppTest {
             assertEquals(View.VISIBLE, push.findViewById(R.id.date_txt).getVisibility());
             assertResult(push, "PUSH", Color.parseColor("#75ff10"), R.drawable.push);
             assertResult(row(list, 3), "LOST", Color.parseColor("#9aa2a0"), R.drawable.fail);
+            assertEquals("2", text(row(list, 3), R.id.odd));
             assertEquals(View.GONE, first.findViewById(R.id.no_games).getVisibility());
         } finally {
             TimeZone.setDefault(zone);

@@ -142,7 +142,7 @@ public class GamesAdapter extends ArrayAdapter<Tip>{
             teams_2.setText(t.title.split("-")[1].trim());
             prediction.setText(t.prediction);
             // pad a single decimal digit to two
-            String rateC = t.odd.indexOf(".") == (t.odd.length() - 2)?t.odd+"0":t.odd;
+            String rateC = t.odd.indexOf(".") >= 0 && t.odd.indexOf(".") == (t.odd.length() - 2)?t.odd+"0":t.odd;
             odd.setText(rateC);
 
             ImageView matchclub_icon =(ImageView)v.findViewById(R.id.m_icon);
