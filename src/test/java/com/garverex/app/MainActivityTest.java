@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bellatix.sdk.constants.Constants;
+import com.bellatix.sdk.helpers.AdsConsentWrapper;
 import com.bellatix.sdk.singleton.GlobalSingleton;
 import com.dalrevex.sdk.UnionStorage;
+import com.google.ads.consent.ConsentStatus;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
@@ -27,6 +29,9 @@ public class MainActivityTest extends AppTest {
 
         AlertDialog consent = latestDialog();
         assertTrue(consent.isShowing());
+        // a form closed without a choice stores none
+        AdsConsentWrapper.updateConsent(ConsentStatus.UNKNOWN, activity);
+        assertNull(GlobalSingleton.getStringPersistant("npa", activity, null));
         click(consent, AlertDialog.BUTTON_NEGATIVE);
         assertEquals("1", GlobalSingleton.getStringPersistant("npa", activity, null));
 

@@ -75,8 +75,8 @@ public class AdsConsentWrapper {
             // non-personalized ads
             ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
             GlobalSingleton.setStringPersistant("1", "npa", context);
-        } else {
-            // personalized ads
+        } else if (consentStatus == ConsentStatus.PERSONALIZED) {
+            // personalized ads; an unknown status (form closed without a choice) stores nothing
             ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
             GlobalSingleton.setStringPersistant("0", "npa", context);
         }
