@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.garverex.app.R;
+import com.bellatix.sdk.helpers.RewardedVideoWrapper;
 import com.bellatix.sdk.helpers.smartbanners.SmartBannerView;
 import com.bellatix.sdk.singleton.GlobalSingleton;
 import com.bellatix.sdk.ui.base.BaseFragment;
@@ -64,4 +65,30 @@ public class MenuFragment extends BaseFragment {
                 cont_1);
     }
 
+    /**
+     * Rewarded-video callback that opens FreeVIP under the "F_GAMES" tag once the ad is displayed. A
+     * denied or missing ad opens nothing.
+     */
+    static class FreeVipVideoCallbacks implements RewardedVideoWrapper.RewardedVideoCallbacks {
+        final MenuFragment fragment;
+
+        FreeVipVideoCallbacks(MenuFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void adWasDisplayed() {
+            fragment.addFragmentWithTag(new FreeVIP(), "F_GAMES", GlobalSingleton.activity);
+        }
+
+        @Override
+        public boolean onAdDenied() {
+            return false;
+        }
+
+        @Override
+        public boolean adNotLoaded() {
+            return false;
+        }
+    }
 }
