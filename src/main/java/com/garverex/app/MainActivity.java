@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import com.garverex.app.ui.MenuFragment;
 import com.garverex.app.ui.OptionsFragment;
 import com.garverex.app.ui.TextFragment;
+import com.bellatix.sdk.constants.Constants;
 import com.bellatix.sdk.helpers.AdsConsentWrapper;
 import com.bellatix.sdk.helpers.AppUtils;
 import com.bellatix.sdk.helpers.GamesDownloader;
@@ -90,8 +91,8 @@ public class MainActivity extends BaseActivity {
 
         findViewById(R.id.menu_2).setOnClickListener(view -> {
             EventBus.getDefault().post(new RateRefreshClickEvent());
-            // Records the rate tap in the "trfegfr45" preferences before the rating screen opens.
-            getSharedPreferences("trfegfr45", 0).edit().putBoolean("hrt66777321", true).apply();
+            // Records the rate tap in the app's preferences before the rating screen opens.
+            getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putBoolean(Constants.KEY_RATE, true).apply();
 
             AppUtils.rateUs(this);
         });
@@ -222,7 +223,7 @@ public class MainActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     // Skip the notice once the user has ticked the checkbox
-                    if (getSharedPreferences("" + getPackageName() + "trfegfr45", 0).getBoolean("show123", false)) {
+                    if (getSharedPreferences(getPackageName() + Constants.PREFS_NAME, MODE_PRIVATE).getBoolean("show123", false)) {
                         openSofaScore();
                         return;
                     }
@@ -232,7 +233,7 @@ public class MainActivity extends BaseActivity {
                     // The tick is written on each toggle with a synchronous commit, so it is
                     // stored even if the user then picks No.
                     checkBox.setOnCheckedChangeListener((compoundButton, b) ->
-                            getSharedPreferences("" + getPackageName() + "trfegfr45", 0).edit().putBoolean("show123", b).commit());
+                            getSharedPreferences(getPackageName() + Constants.PREFS_NAME, MODE_PRIVATE).edit().putBoolean("show123", b).commit());
                     final AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
 
                     alert.setTitle("Redirect Notice");

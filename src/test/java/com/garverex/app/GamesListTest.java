@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellatix.sdk.constants.Constants;
 import com.bellatix.sdk.singleton.GlobalSingleton;
 import com.bellatix.sdk.storage.Tip;
 import com.dalrevex.sdk.ui.UnionAppListFragment;
@@ -168,7 +169,7 @@ public class GamesListTest extends AppTest {
         Intent direct = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, direct.getAction());
         assertEquals(MainActivity.SOFA_LINK, direct.getDataString());
-        assertEquals(2, activity.getSharedPreferences("trfegfr45", 0).getInt("key_sofa_clicks", 0));
+        assertEquals(2, activity.getSharedPreferences(Constants.PREFS_NAME, 0).getInt("key_sofa_clicks", 0));
     }
 
     static Tip tip(String title, String time, String odd, String score, String win) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.bellatix.sdk.constants.Constants;
 import com.bellatix.sdk.ui.base.BaseActivity;
 
 public class NotificationHandler {
@@ -34,12 +35,12 @@ public class NotificationHandler {
 
     public static boolean getNotificationsEnabled() {
         // Defaults to true, so a fresh install subscribes to the topic.
-        return act.getSharedPreferences(act.getPackageName() + "trfegfr45", Context.MODE_PRIVATE).getBoolean(SAVE_NOTIF_KEY, true);
+        return act.getSharedPreferences(act.getPackageName() + Constants.PREFS_NAME, Context.MODE_PRIVATE).getBoolean(SAVE_NOTIF_KEY, true);
     }
 
 
     public static boolean setNotificationsEnabled(boolean enabled) {
-        return act.getSharedPreferences(act.getPackageName() + "trfegfr45", Context.MODE_PRIVATE).edit().putBoolean(SAVE_NOTIF_KEY, enabled).commit();
+        return act.getSharedPreferences(act.getPackageName() + Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(SAVE_NOTIF_KEY, enabled).commit();
     }
 
     /**

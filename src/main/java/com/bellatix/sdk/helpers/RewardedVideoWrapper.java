@@ -163,12 +163,12 @@ public class RewardedVideoWrapper {
     private static void setVideoViewed(Context context) {
         // This file name lacks the package prefix used in NotificationHandler, so the two settings
         // are stored in separate files.
-        context.getSharedPreferences("trfegfr45", Context.MODE_PRIVATE).edit().putLong("key_video_viewed", System.currentTimeMillis()).apply();
+        context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putLong("key_video_viewed", System.currentTimeMillis()).apply();
     }
 
     public static double getLastTimeVideoViewed(Context context) {
         // Returns 0 when no video has ever been viewed, so the one-hour check passes.
-        return context.getSharedPreferences("trfegfr45", Context.MODE_PRIVATE).getLong("key_video_viewed", 0);
+        return context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getLong("key_video_viewed", 0);
     }
 
 
