@@ -87,19 +87,19 @@ public class Tip{
 	{
 		try
 		{
-			if(Tip.this.score.equalsIgnoreCase("?"))
+			if(this.score.equalsIgnoreCase("?"))
 			{
 				return "?";
 			}
 			//a score with three parts also holds the halftime result, e.g. "2-1 (1-0)"
-			if(Tip.this.score.split("-").length==3)
+			if(this.score.split("-").length==3)
 			{
-				String[] twoScores=new String(score).replaceAll(" ","").replaceAll("\\)","").split("\\(");
+				String[] twoScores=score.replaceAll(" ","").replaceAll("\\)","").split("\\(");
 				return twoScores[0].trim().split("-")[0]+"  ("+twoScores[1].trim().split("-")[0]+")";
 			}
 			else
 			{
-				return Tip.this.score.split("-")[0];
+				return this.score.split("-")[0];
 			}
 		}
 		catch (Exception e)
@@ -115,19 +115,19 @@ public class Tip{
 	{
 		try
 		{
-			if(Tip.this.score.equalsIgnoreCase("?"))
+			if(this.score.equalsIgnoreCase("?"))
 			{
 				return "?";
 			}
-			if(Tip.this.score.split("-").length==3)
+			if(this.score.split("-").length==3)
 			{
-				String[] twoScores=new String(score).replaceAll(" ","").replaceAll("\\)","").split("\\(");
+				String[] twoScores=score.replaceAll(" ","").replaceAll("\\)","").split("\\(");
 				return twoScores[0].trim().split("-")[1]+"  ("+twoScores[1].trim().split("-")[1]+")";
 			}
 			else
 			{
 				// A score with no dash throws here and falls through to "?".
-				return Tip.this.score.split("-")[1];
+				return this.score.split("-")[1];
 			}
 		}
 		catch (Exception e)
@@ -208,18 +208,17 @@ public class Tip{
 			if( this.timestamp > 0)
 			{
 				TimeZone tz=Calendar.getInstance().getTimeZone();
-				String s=tz.getDisplayName();
 
 				SimpleDateFormat spformat = new SimpleDateFormat("dd MMM | HH:mm");
 				spformat.setTimeZone(tz);
 
 				//tip times are given in Europe/Bucharest time; shift them by the offset difference to the device zone
-				TimeZone tzo1 = TimeZone.getTimeZone("Europe/Bucharest");
-				TimeZone tzo2 = TimeZone.getDefault();
+				TimeZone tipZone = TimeZone.getTimeZone("Europe/Bucharest");
+				TimeZone deviceZone = TimeZone.getDefault();
 				// The offsets in force at the tip's time are compared, daylight saving included.
 				// Example: device at UTC+1 against Bucharest at UTC+2 gives -3600000 ms, one hour
 				// earlier.
-				long tzDiff=tzo2.getOffset(this.timestamp)-tzo1.getOffset(this.timestamp);
+				long tzDiff=deviceZone.getOffset(this.timestamp)-tipZone.getOffset(this.timestamp);
 				long tipDate = this.timestamp + tzDiff;
 				this.formattedTime =spformat.format(new Date(tipDate));
 			}
@@ -332,7 +331,7 @@ public class Tip{
 	 */
 	private String processSportText(String league, String tag)
 	{
-		String newLeague = new String(league);
+		String newLeague = league;
 
 
 		try
