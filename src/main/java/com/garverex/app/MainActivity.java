@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initBanners() {
-        RelativeLayout adBanner = (RelativeLayout) findViewById(R.id.ad_banner);
+        RelativeLayout adBanner = findViewById(R.id.ad_banner);
         // The container is cleared only when a banner was built before, so calling this again
         // replaces the banner instead of stacking a second one.
         if (banner1 != null)
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     final View checkBoxView = View.inflate(MainActivity.this, R.layout.checkbox, null);
-                    CheckBox checkBox = (CheckBox) checkBoxView.findViewById(R.id.checkbox);
+                    CheckBox checkBox = checkBoxView.findViewById(R.id.checkbox);
                     // The tick is written on each toggle with a synchronous commit, so it is
                     // stored even if the user then picks No.
                     checkBox.setOnCheckedChangeListener((compoundButton, b) ->

@@ -37,7 +37,7 @@ public class FreeVIP extends BaseFragment {
      * after a video so the one-hour window hides it at once.
      */
     final void refreshLock(){
-        ImageView lock = (ImageView)rootView.findViewById(R.id.lock);
+        ImageView lock = rootView.findViewById(R.id.lock);
         // shown only while video ads are on, the first day is not validated, no video was viewed in the last hour and the stop time has not passed
         if(GlobalSingleton.getInstance().video_ads_enabled != 0
                 && !AppUtils.isFirstDayValidated(GlobalSingleton.getInstance().games_3)

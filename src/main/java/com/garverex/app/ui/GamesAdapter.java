@@ -92,7 +92,7 @@ public class GamesAdapter extends ArrayAdapter<Tip>{
             odd.setTypeface(TTFaces.getFont(getContext(),"fonts/Adelle Sans W04 Bold.ttf"));
             prediction.setTypeface(TTFaces.getFont(getContext(),"fonts/Adelle Sans W01 Thin.ttf"));
         }
-            RelativeLayout header_p_top = (RelativeLayout)v.findViewById(R.id.padding_top);
+            RelativeLayout header_p_top = v.findViewById(R.id.padding_top);
             // The padding only applies when the fragment passed a positive value. Recycled rows
             // are reset to 0 so the gap stays on position 0.
             if(top_padding_px>0) {
@@ -145,7 +145,7 @@ public class GamesAdapter extends ArrayAdapter<Tip>{
             String rateC = t.odd.indexOf(".") >= 0 && t.odd.indexOf(".") == (t.odd.length() - 2)?t.odd+"0":t.odd;
             odd.setText(rateC);
 
-            ImageView matchclub_icon =(ImageView)v.findViewById(R.id.m_icon);
+            ImageView matchclub_icon =v.findViewById(R.id.m_icon);
             if(t.score.equalsIgnoreCase("?")){
                 score.setText("?");
                 score_2.setText("?");
@@ -155,11 +155,11 @@ public class GamesAdapter extends ArrayAdapter<Tip>{
             }
 
             ImageView[] stars = new ImageView[5];
-            stars[0] = (ImageView)v.findViewById(R.id.s1);
-            stars[1] = (ImageView)v.findViewById(R.id.s2);
-            stars[2] = (ImageView)v.findViewById(R.id.s3);
-            stars[3] = (ImageView)v.findViewById(R.id.s4);
-            stars[4] = (ImageView)v.findViewById(R.id.s5);
+            stars[0] = v.findViewById(R.id.s1);
+            stars[1] = v.findViewById(R.id.s2);
+            stars[2] = v.findViewById(R.id.s3);
+            stars[3] = v.findViewById(R.id.s4);
+            stars[4] = v.findViewById(R.id.s5);
 
             if(t.star != null) {
                 // star must be a number string. Counts above 5 fill every star, and 0 or less
@@ -187,8 +187,8 @@ public class GamesAdapter extends ArrayAdapter<Tip>{
             try {
                 won = Integer.parseInt(t.win);
             }catch (Exception e){won = -1;}
-            TextView tx_lost =  (TextView)v.findViewById(R.id.tx_lost);
-            TextView tx_won =  (TextView)v.findViewById(R.id.tx_won);
+            TextView tx_lost =  v.findViewById(R.id.tx_lost);
+            TextView tx_won =  v.findViewById(R.id.tx_won);
             View parent_won = v.findViewById(R.id.parent_won);
             // Only 0, 1 and 2 restyle the row. Any other number hides the live banner and leaves
             // the rest of the recycled view as it was.

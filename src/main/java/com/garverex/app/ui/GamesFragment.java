@@ -55,7 +55,7 @@ public class GamesFragment extends BaseFragment {
             // passed in, which may be a shared global list.
             games.add(null);
         }
-        ObsevableListView listView = (ObsevableListView) rootView.findViewById(R.id.list);
+        ObsevableListView listView = rootView.findViewById(R.id.list);
         GamesAdapter adapter = new GamesAdapter(padding_top,getActivity(), 0,games);
         listView.setAdapter(adapter);
         reinitListView(listView);
@@ -64,7 +64,7 @@ public class GamesFragment extends BaseFragment {
     int padding_top = 0;
     private void initBanners() {
         initAnimations();
-        RelativeLayout cont = (RelativeLayout)rootView.findViewById(R.id.cont_1);
+        RelativeLayout cont = rootView.findViewById(R.id.cont_1);
         // Without banner settings, no banner is built, padding_top stays 0 and hide/show do
         // nothing.
         if(GlobalSingleton.getInstance().smartBannersMap == null) {

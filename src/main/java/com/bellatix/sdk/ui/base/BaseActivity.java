@@ -122,7 +122,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// Defaults "npa" to "1" when nothing is stored, so requests go out non-personalized unless
 		// the stored value says otherwise.
 		extras.putString("npa", GlobalSingleton.getStringPersistant("npa", this, "1"));
-		com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest
+		AdRequest adRequest = new AdRequest
 				.Builder()
 				.addNetworkExtrasBundle(AdMobAdapter.class, extras)
 				.build();
@@ -262,14 +262,14 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void showSideMenu() {
 		if (drawer == null) {
 			// Looked up lazily; the layout must contain R.id.drawer_layout or this throws.
-			drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+			drawer = findViewById(R.id.drawer_layout);
 		}
 		drawer.openDrawer(Gravity.LEFT);
 	}
 
 	public boolean closeDrawer() {
 		if (drawer == null) {
-			drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+			drawer = findViewById(R.id.drawer_layout);
 		}
 		if (drawer.isDrawerOpen(Gravity.LEFT)) {
 			drawer.closeDrawers();
@@ -361,7 +361,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 				}
 			});
-			final ProgressBar progressBar = (ProgressBar) loading.findViewById(R.id.bar);
+			final ProgressBar progressBar = loading.findViewById(R.id.bar);
 			final Drawable progressDrawable = progressBar.getIndeterminateDrawable();
 			// MULTIPLY with white keeps the drawable's own colours while applying a filter.
 			progressDrawable.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
