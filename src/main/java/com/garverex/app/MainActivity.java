@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -262,10 +261,8 @@ public class MainActivity extends BaseActivity {
     }
 
     public void openSofaScore() {
-        if (SofaClickChecker.registerClick(this) && Build.VERSION.SDK_INT >= 16) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SOFA_LINK)));
-        } else
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SOFA_LINK)));
+        SofaClickChecker.registerClick(this);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SOFA_LINK)));
 
 
     }

@@ -45,15 +45,12 @@ public class GamesDownloader {
                                      final DownloadDelayed delayed, final ErrorResponse errorResponse){
         RequestQueue queue = Volley.newRequestQueue(context);
 
-        String url = Constants.API_URL;
-
-
         // One-element array so the anonymous listeners and the timeout runnable can share a
         // mutable flag; true once the primary host has answered, whether its games were delivered
         // or the backup was started, so the timer does not switch to the backup again.
         final boolean[] downloaded = {false};
 
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.API_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseString) {
@@ -87,17 +84,15 @@ public class GamesDownloader {
         queue.add(stringRequest);
 
         // Fall back to the secondary source if the first one has not answered within 5 seconds
-        final RequestQueue finalQueue = queue;
         // Handler bound to the calling thread's Looper, so this must be called from a thread that
         // has one, normally the main thread.
         new Handler().postDelayed(() -> {
-            if (downloaded == null || finalQueue == null) return;
             if (downloaded[0]) {
                 return;
             }
             // Drops the pending primary request so a late reply cannot deliver a second result
             // after the backup has been started.
-            finalQueue.cancelAll(request -> true);
+            queue.cancelAll(request -> true);
             downloadDelayedGames(context, response, delayed, errorResponse);
         }, 5000);
 
@@ -164,9 +159,7 @@ public class GamesDownloader {
                                             final ErrorResponse errorResponse){
         RequestQueue queue = Volley.newRequestQueue(context);
 
-        String url = Constants.API_URL_2;
-
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, Constants.API_URL_2,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responseString) {

@@ -66,10 +66,9 @@ public class ImageHelper {
         if (name == null) return null;
         if (name.length() == 0) return null;
         name = name.toLowerCase();
-        String drawableResName = name;
         Bitmap image = null;
         try {
-            int resourceId = context.getResources().getIdentifier(drawableResName, "raw", context.getPackageName());
+            int resourceId = context.getResources().getIdentifier(name, "raw", context.getPackageName());
             if (resourceId != 0) {
                 InputStream iS = context.getResources().openRawResource(resourceId);
                 Bitmap decoded = BitmapFactory.decodeStream(new BufferedInputStream(iS));

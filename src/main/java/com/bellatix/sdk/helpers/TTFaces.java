@@ -6,17 +6,13 @@ import android.graphics.Typeface;
 public class TTFaces {
 
     public static Typeface getFont(Context context, String fontFile) {
-        Typeface toRet;
         // Fails with a clear message rather than a bare NullPointerException from getAssets.
         if (context == null) throwExcNull();
-        toRet = Typeface.createFromAsset(context.getAssets(), fontFile);
-        return toRet;
+        return Typeface.createFromAsset(context.getAssets(), fontFile);
     }
 
     private static void throwExcNull() {
-        NullPointerException npExc =
-                new NullPointerException("TypeFace Context not set!");
-        throw npExc;
+        throw new NullPointerException("TypeFace Context not set!");
 
     }
 }

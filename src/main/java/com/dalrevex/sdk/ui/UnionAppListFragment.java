@@ -121,15 +121,7 @@ public class UnionAppListFragment extends BaseFragment {
         title.setTextColor(Color.parseColor(app.bg_txt));
         parentBg.setBackgroundColor(Color.parseColor(app.bg));
 
-        if (app.show_dev == 1) {
-
-            getTxt.setText("GET IT");
-
-        } else {
-
-            getTxt.setText("GET IT");
-
-        }
+        getTxt.setText("GET IT");
 
         // bgs_get: comma-separated colours for the right panel, button background and button text
         String[] ss = app.bgs_get.split(",");
