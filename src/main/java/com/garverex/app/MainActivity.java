@@ -231,8 +231,8 @@ public class MainActivity extends BaseActivity {
                     CheckBox checkBox = checkBoxView.findViewById(R.id.checkbox);
                     // The tick is written on each toggle with a synchronous commit, so it is
                     // stored even if the user then picks No.
-                    checkBox.setOnCheckedChangeListener((compoundButton, b) ->
-                            getSharedPreferences(getPackageName() + Constants.PREFS_NAME, MODE_PRIVATE).edit().putBoolean("show123", b).commit());
+                    checkBox.setOnCheckedChangeListener((compoundButton, isChecked) ->
+                            getSharedPreferences(getPackageName() + Constants.PREFS_NAME, MODE_PRIVATE).edit().putBoolean("show123", isChecked).commit());
                     final AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.this);
 
                     alert.setTitle("Redirect Notice");

@@ -190,18 +190,18 @@ public class GamesDownloader {
         JSONObject jsonObject = new JSONObject(responseString);
         JSONObject results = jsonObject.getJSONObject("results");
 
-        List<ArrayList<Tip>> toRet = new ArrayList<>();
+        List<ArrayList<Tip>> lists = new ArrayList<>();
 
         for(int i=0;i<JSON_EXPECTED_KEYS.length;i++) {
             String nextKey = JSON_EXPECTED_KEYS[i];
             if (results.has(nextKey)) {
                 JSONArray nextArray = results.getJSONArray(nextKey);
-                toRet.add(getMatchesFromJSONArray(nextArray));
+                lists.add(getMatchesFromJSONArray(nextArray));
             }
         }
         // Raw ArrayList array because Java cannot create a generic array; matches the varargs
         // parameter of onDownloadGames.
-        ArrayList<Tip>[] array = toRet.toArray(new ArrayList[toRet.size()]);
+        ArrayList<Tip>[] array = lists.toArray(new ArrayList[lists.size()]);
         response.onDownloadGames(array);
     }
 

@@ -7,12 +7,12 @@ public class TextUtils {
      * zero.
      */
     public static String intToDate(int num) {
-        String toR = "";
+        String padded = "";
         if (num >= 10) {
-            toR = num + "";
+            padded = num + "";
         } else {
-            toR = "0" + num;
+            padded = "0" + num;
         }
-        return toR;
+        return padded;
     }
 }

@@ -48,7 +48,7 @@ public class ObsevableListView extends ListView {
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView view, int sc) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
         });
     }

@@ -70,7 +70,7 @@ public class UnionAppListFragment extends BaseFragment {
 
     private void initApps() {
 
-        LinearLayout smallBtn = rootView.findViewById(R.id.parent_apps);
+        LinearLayout parentApps = rootView.findViewById(R.id.parent_apps);
 
         ArrayList<AppEx> btn_arr = UnionStorage.btn_arr;
         // Still null when the download answered other than 200 with nothing cached: no cells then.
@@ -81,7 +81,7 @@ public class UnionAppListFragment extends BaseFragment {
         for (int i = 0; i < btn_arr.size(); i++) {
 
 
-            smallBtn.addView(getAppView(btn_arr.get(i)));
+            parentApps.addView(getAppView(btn_arr.get(i)));
 
         }
 
@@ -124,14 +124,14 @@ public class UnionAppListFragment extends BaseFragment {
         getTxt.setText("GET IT");
 
         // bgs_get: comma-separated colours for the right panel, button background and button text
-        String[] ss = app.bgs_get.split(",");
+        String[] colors = app.bgs_get.split(",");
 
-        // ss must hold at least three entries; fewer makes the indexing below throw, and any entry
-        // Color.parseColor cannot read throws IllegalArgumentException, so one bad cell aborts
-        // building the whole list.
-        cell.findViewById(R.id.parent_right).setBackgroundColor(Color.parseColor(ss[0]));
-        getTxt.setBackgroundColor(Color.parseColor(ss[1]));
-        getTxt.setTextColor(Color.parseColor(ss[2]));
+        // colors must hold at least three entries; fewer makes the indexing below throw, and any
+        // entry Color.parseColor cannot read throws IllegalArgumentException, so one bad cell
+        // aborts building the whole list.
+        cell.findViewById(R.id.parent_right).setBackgroundColor(Color.parseColor(colors[0]));
+        getTxt.setBackgroundColor(Color.parseColor(colors[1]));
+        getTxt.setTextColor(Color.parseColor(colors[2]));
 
 
         parentBg.setOnClickListener(new View.OnClickListener() {

@@ -62,11 +62,11 @@ public class GamesAdapter extends ArrayAdapter<Tip>{
      * is present.
      */
     public ArrayList<Tip> getItems(){
-        ArrayList<Tip> ap = new ArrayList<>();
+        ArrayList<Tip> items = new ArrayList<>();
         for (int i=0;i<this.getCount();i++){
-            ap.add(this.getItem(i));
+            items.add(this.getItem(i));
         }
-        return ap;
+        return items;
     }
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -142,8 +142,8 @@ public class GamesAdapter extends ArrayAdapter<Tip>{
             teams_2.setText(t.title.split("-")[1].trim());
             prediction.setText(t.prediction);
             // pad a single decimal digit to two
-            String rateC = t.odd.indexOf(".") >= 0 && t.odd.indexOf(".") == (t.odd.length() - 2)?t.odd+"0":t.odd;
-            odd.setText(rateC);
+            String oddText = t.odd.indexOf(".") >= 0 && t.odd.indexOf(".") == (t.odd.length() - 2)?t.odd+"0":t.odd;
+            odd.setText(oddText);
 
             ImageView matchclub_icon =v.findViewById(R.id.m_icon);
             if(t.score.equalsIgnoreCase("?")){
@@ -231,10 +231,10 @@ public class GamesAdapter extends ArrayAdapter<Tip>{
             if(position == 0){
                 date_txt.setVisibility(View.VISIBLE);
             }else{
-                Tip t2 = getItem(position-1);
+                Tip previous = getItem(position-1);
                 // The date header appears on the first row and wherever the day changes from the
                 // previous row.
-                if(t.timestamp_day != t2.timestamp_day){
+                if(t.timestamp_day != previous.timestamp_day){
                     date_txt.setVisibility(View.VISIBLE);
                 }else{
                     date_txt.setVisibility(View.GONE);

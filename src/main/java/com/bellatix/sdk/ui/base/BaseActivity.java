@@ -234,22 +234,22 @@ public abstract class BaseActivity extends FragmentActivity {
 		super.onResume();
 	}
 
-	public void addFragmentWithTag(BaseFragment fragment, String stag) {
+	public void addFragmentWithTag(BaseFragment fragment, String tag) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.add(R.id.container, fragment);
-		ft.addToBackStack(stag);
+		ft.addToBackStack(tag);
 
 		// Allows the commit after state is saved; the transaction may then be lost on restore
 		// instead of throwing.
 		ft.commitAllowingStateLoss();
 	}
 
-	public void replaceFragmentWithTag(BaseFragment fragment, String stag) {
+	public void replaceFragmentWithTag(BaseFragment fragment, String tag) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(R.id.container, fragment);
-		ft.addToBackStack(stag);
+		ft.addToBackStack(tag);
 		ft.commitAllowingStateLoss();
 	}
 
