@@ -17,7 +17,6 @@ import com.bellatix.sdk.helpers.AdsConsentWrapper;
 import com.bellatix.sdk.helpers.AppUtils;
 import com.bellatix.sdk.helpers.GamesDownloader;
 import com.bellatix.sdk.helpers.NotificationHandler;
-import com.bellatix.sdk.helpers.clickchecker.SofaClickChecker;
 import com.bellatix.sdk.helpers.ratehandler.RateWrapper;
 import com.bellatix.sdk.helpers.smartbanners.SmartBannerView;
 import com.bellatix.sdk.singleton.GlobalSingleton;
@@ -261,8 +260,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void openSofaScore() {
-        SofaClickChecker.registerClick(this);
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(SOFA_LINK)));
+        sofaClick();
 
 
     }
